@@ -1,7 +1,5 @@
 package com.ralreto.musicdownload.mp3.adapter;
 
-import a.a.a.a.a_2;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralreto.musicdownload.mp3.MainActivity;
@@ -21,7 +20,7 @@ import java.util.List;
  * Shows one row per genre. The context given here must be the MainActivity, because the click
  * handler casts it.
  */
-public class AdapterGenres extends RecyclerView.e<AdapterGenres.ViewHolder> {
+public class AdapterGenres extends RecyclerView.Adapter<AdapterGenres.ViewHolder> {
     public List<Genres> genres;
     public Context context;
 
@@ -34,7 +33,7 @@ public class AdapterGenres extends RecyclerView.e<AdapterGenres.ViewHolder> {
         return genres.size();
     }
 
-    public class ViewHolder extends RecyclerView.z {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
 
         public ViewHolder(View view) {
@@ -69,9 +68,9 @@ public class AdapterGenres extends RecyclerView.e<AdapterGenres.ViewHolder> {
                 MainActivity activity = (MainActivity) context;
                 // Assigned before the navigation call, so the value is already set when that call
                 // runs.
-                activity.w = genre;
+                activity.searchQuery = genre;
                 // Navigate to the search screen for the chosen genre
-                a_2.B(view).f(R.id.navigation_search, null, null);
+                Navigation.findNavController(view).navigate(R.id.navigation_search, null, null);
             }
         });
     }

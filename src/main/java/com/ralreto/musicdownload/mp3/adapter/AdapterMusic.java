@@ -24,7 +24,7 @@ import java.util.List;
  * Lists Local items. Each row also fills text views with raw values, and the click handler reads
  * them back.
  */
-public class AdapterMusic extends RecyclerView.e<AdapterMusic.ViewHolder> {
+public class AdapterMusic extends RecyclerView.Adapter<AdapterMusic.ViewHolder> {
 
     public List<Local> local;
     public Context context;
@@ -89,7 +89,7 @@ public class AdapterMusic extends RecyclerView.e<AdapterMusic.ViewHolder> {
         return local.size();
     }
 
-    public class ViewHolder extends RecyclerView.z {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         public TextView id;
         public TextView thumb;

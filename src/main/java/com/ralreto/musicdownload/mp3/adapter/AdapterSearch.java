@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b_2;
-import c.b.a.q.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.ralreto.musicdownload.mp3.MainActivity;
 import com.ralreto.musicdownload.mp3.R;
@@ -29,7 +29,7 @@ import java.util.List;
  * Lists search results. Through the "pp" preference, clicks alternate between going through a
  * callback first and calling straight through.
  */
-public class AdapterSearch extends RecyclerView.e<AdapterSearch.ViewHolder> {
+public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.ViewHolder> {
 
     public List<Result> result;
     public Context context;
@@ -72,7 +72,7 @@ public class AdapterSearch extends RecyclerView.e<AdapterSearch.ViewHolder> {
         BigDecimal mill = new BigDecimal(result_m.getSize());
         BigDecimal tlps = mill.divide(new BigDecimal(1048576), 1, RoundingMode.CEILING);
 
-        b_2.d(context).j(result_m.getImage()).c().a(e.u()).k(R.drawable.ic_sound).x(viewHolder.image);
+        Glide.with(context).load(result_m.getImage()).centerCrop().apply(RequestOptions.circleCropTransform()).placeholder(R.drawable.ic_sound).into(viewHolder.image);
     }
 
     /**
@@ -98,7 +98,7 @@ public class AdapterSearch extends RecyclerView.e<AdapterSearch.ViewHolder> {
         return result.size();
     }
 
-    public class ViewHolder extends RecyclerView.z {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         public TextView id;
         public TextView thumb;
@@ -162,7 +162,7 @@ public class AdapterSearch extends RecyclerView.e<AdapterSearch.ViewHolder> {
                         };
                         // A missing "live_ads" entry counts as 1. Either call receives the same
                         // callback.
-                        if (activity.q.readSharedPrefsInt("live_ads", 1) == 1) {
+                        if (activity.prefs.readSharedPrefsInt("live_ads", 1) == 1) {
                             activity.D(aic);
                         } else {
                             activity.C(aic);

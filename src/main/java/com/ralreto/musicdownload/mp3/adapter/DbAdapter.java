@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b_2;
-import c.b.a.q.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.ralreto.musicdownload.mp3.MainActivity;
 import com.ralreto.musicdownload.mp3.R;
@@ -27,7 +27,7 @@ import java.util.List;
  * Lists stored DbModel rows. It uses the item_result layout shared with AdapterSearch, so both
  * bind the same view ids.
  */
-public class DbAdapter extends RecyclerView.e<DbAdapter.ViewHolder> {
+public class DbAdapter extends RecyclerView.Adapter<DbAdapter.ViewHolder> {
 
     public DbAdapter(Context c, List<DbModel> dbmodels) {
         this.context = c;
@@ -91,7 +91,7 @@ public class DbAdapter extends RecyclerView.e<DbAdapter.ViewHolder> {
         BigDecimal tlps = mill.divide(new BigDecimal(1048576),1,RoundingMode.CEILING);
         viewHolder.size.setText(tlps + "Mb");
 
-        b_2.d(context).j(result.getImage()).c().a(e.u()).k(R.drawable.ic_sound).x(viewHolder.image);
+        Glide.with(context).load(result.getImage()).centerCrop().apply(RequestOptions.circleCropTransform()).placeholder(R.drawable.ic_sound).into(viewHolder.image);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class DbAdapter extends RecyclerView.e<DbAdapter.ViewHolder> {
         return dbmodels.size();
     }
 
-    public class ViewHolder extends RecyclerView.z {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         public TextView id;
         public TextView thumb;

@@ -1,7 +1,5 @@
 package com.ralreto.musicdownload.mp3.ui;
 
-import a.a.a.a.a_2;
-
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -21,8 +19,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import c.b.a.h;
-import c.b.a.q.e;
 import c.c.b.a.e.a.dg;
 import c.c.b.a.e.a.gf2;
 import c.c.b.a.e.a.kg;
@@ -33,6 +29,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.util.Preconditions;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -101,17 +101,17 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
         downloadLevel = Aplication.context.getSharedPreferences("MY_PREF", 0).getInt("415", 0);
         // Points default to 5 when none have been saved yet.
         downloadPoint = Aplication.context.getSharedPreferences("MY_PREF", 0).getInt("POINT", 5);
-        localPath = ((MainActivity) g()).localPath;
-        title = ((MainActivity) g()).title;
-        duration = ((MainActivity) g()).duration;
+        localPath = ((MainActivity) getActivity()).localPath;
+        title = ((MainActivity) getActivity()).title;
+        duration = ((MainActivity) getActivity()).duration;
         // One progress step lasts duration/100 ms. For example, "240000" gives 2400 ms per step,
         // so 100 steps span 240 s. parseLong throws if duration is not integer text.
         progressIntervalMs = Long.parseLong(duration) / 100;
-        fileSize = ((MainActivity) g()).fileSize;
-        love = ((MainActivity) g()).love;
-        imageUrl = ((MainActivity) g()).imageUrl;
-        artist = ((MainActivity) g()).artist;
-        streamUrl = ((MainActivity) g()).streamUrl;
+        fileSize = ((MainActivity) getActivity()).fileSize;
+        love = ((MainActivity) getActivity()).love;
+        imageUrl = ((MainActivity) getActivity()).imageUrl;
+        artist = ((MainActivity) getActivity()).artist;
+        streamUrl = ((MainActivity) getActivity()).streamUrl;
 
         logoView = (ImageView) view.findViewById(R.id.logo_view);
         // The logo appears only when there is no local file path.
@@ -126,10 +126,10 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
 
         playButton = (ImageView) view.findViewById(R.id.image_play);
         coverView = (ImageView) view.findViewById(R.id.image_mid);
-        FragmentActivity activity = g();
-        a_2.j(activity,
+        FragmentActivity activity = getActivity();
+        Preconditions.checkNotNull(activity,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        ((h) ((h) c.b.a.b_2.b(activity).g.c(activity).j(imageUrl).c()).a(e.u()).k(R.drawable.ic_sound)).x(coverView);
+        Glide.with(activity).load(imageUrl).centerCrop().apply(RequestOptions.circleCropTransform()).placeholder(R.drawable.ic_sound).into(coverView);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         // Three status texts. The preview text stays until playback starts, buffering shows while
         // waiting, and now-playing replaces it once the callback runs.
@@ -138,7 +138,7 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
         nowPlayingText = "Now Playing" + "\n\n" + title + "\n" + artist;
         statusView.setText(previewText);
 
-        dataDb = new DataDB(g());
+        dataDb = new DataDB(getActivity());
 
 
         playButton.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
                     if (streamUrl.endsWith(".mp3")) {
                         startPlayback(streamUrl);
                     } else {
-                        String url = streamUrl + "?client_id=" + ((MainActivity) g()).prefs.readSharedPrefsString("client_id", "");
+                        String url = streamUrl + "?client_id=" + ((MainActivity) getActivity()).prefs.readSharedPrefsString("client_id", "");
                         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                                 new Response.Listener<JSONObject>() {
                                     @Override
@@ -167,13 +167,13 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
                             public void onErrorResponse(VolleyError error) {
                             }
                         });
-                        a_2.h0(g()).a(request);
+                        Volley.newRequestQueue(getActivity()).add(request);
                     }
                 } else {
                     // Stop path. The flag is cleared first so the next tap starts playback again.
                     isPlaying = false;
                     playButton.setImageResource(R.drawable.ic_play);
-                    ((MainActivity) g()).stopMusic();
+                    ((MainActivity) getActivity()).stopMusic();
                     // A value of 101 is past the loop bound (progress <= 100) in the progress
                     // thread, so that thread stops advancing.
                     progress = 101;
@@ -235,7 +235,7 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
                     // Removal is keyed by localPath, which matches the id written by saveFavorite.
                     String get_local = localPath;
                     dataDb.deleteDatafave(get_local);
-                    Toast.makeText(g(), "Remove Success", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Remove Success", Toast.LENGTH_SHORT).show();
                     updateFavoriteState();
                 }
             }
@@ -244,14 +244,14 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) g()).rateApp();
+                ((MainActivity) getActivity()).rateApp();
             }
         });
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) g()).shareApp();
+                ((MainActivity) getActivity()).shareApp();
             }
         });
 
@@ -274,11 +274,11 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
         } else {
             downloadPoint = 5;
             updateDownloadButton();
-            ((MainActivity) g()).saveDownloadPoint(downloadPoint);
+            ((MainActivity) getActivity()).saveDownloadPoint(downloadPoint);
         }
 
         // Rewarded video: register this fragment as listener
-        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(g());
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getActivity());
         // Registers this fragment as the listener of the shared rewarded-video instance. Every
         // access to that instance here and below happens while holding the same lock, and remote
         // calls are skipped when the service handle is null.
@@ -333,7 +333,7 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
      */
     @Override
     public void i0() {
-        ((MainActivity) g()).stopMusic();
+        ((MainActivity) getActivity()).stopMusic();
     }
 
     @Override
@@ -342,7 +342,7 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
         // button.
         downloadPoint = 5;
         updateDownloadButton();
-        ((MainActivity) g()).saveDownloadPoint(downloadPoint);
+        ((MainActivity) getActivity()).saveDownloadPoint(downloadPoint);
     }
 
     /**
@@ -350,7 +350,7 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
      */
     @Override
     public void C() {
-        ((MainActivity) g()).stopMusic();
+        ((MainActivity) getActivity()).stopMusic();
     }
 
     @Override
@@ -385,13 +385,13 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
         // A Handler created here binds to the calling thread. Calls come from a click or a Volley
         // response, both on the main thread, so posted bar updates run on the UI thread.
         handler = new Handler();
-        ((MainActivity) g()).playMusic(url, new AICallback() {
+        ((MainActivity) getActivity()).playMusic(url, new AICallback() {
             @Override
             public void onAction() {
                 progress = 0;
                 AnimationUtils rotateAnim;
                 rotateAnim = new AnimationUtils();
-                rotateAnimation = rotateAnim.loadAnimation(g(),R.anim.rotating);
+                rotateAnimation = rotateAnim.loadAnimation(getActivity(),R.anim.rotating);
                 rotateAnimation.setAnimationListener(rotationListener);
                 coverView.startAnimation(rotateAnimation);
 
@@ -432,11 +432,11 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
      * Runs the same stop steps as the pause tap.
      */
     @Override
-    public void N() {
-        this.E = true;
+    public void onDestroy() {
+        super.onDestroy();
         isPlaying = false;
         playButton.setImageResource(R.drawable.ic_play);
-        ((MainActivity) g()).stopMusic();
+        ((MainActivity) getActivity()).stopMusic();
         progress = 101;
         progressBar.setProgress(progress);
         // handler is assigned before rotateAnimation in the same playback start. A non-null
@@ -461,7 +461,7 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
         queryValues.put("image", image);
         queryValues.put("stream", stream);
         dataDb.insertDatafave(queryValues);
-        Toast.makeText(g(), "Favorite Saved", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Favorite Saved", Toast.LENGTH_SHORT).show();
         updateFavoriteState();
     }
 
@@ -532,9 +532,9 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
                    // A local .mp3 is treated as already downloaded. Otherwise the "location" URL
                    // is resolved and handed to DownloadTask.
                    if (localPath.endsWith(".mp3")) {
-                       Toast.makeText(g(),"this song already downloaded",Toast.LENGTH_SHORT).show();
+                       Toast.makeText(getActivity(),"this song already downloaded",Toast.LENGTH_SHORT).show();
                    } else {
-                       String url = streamUrl + "?client_id=" + ((MainActivity)g()).prefs.readSharedPrefsString("client_id","");
+                       String url = streamUrl + "?client_id=" + ((MainActivity)getActivity()).prefs.readSharedPrefsString("client_id","");
                        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                            @Override
                            public void onResponse(JSONObject response) {
@@ -550,7 +550,7 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
                            public void onErrorResponse(VolleyError error) {
                            }
                        });
-                       a_2.h0(g()).a(request);
+                       Volley.newRequestQueue(getActivity()).add(request);
                    }
                }
            });
@@ -572,7 +572,7 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
         public void onPreExecute() {
             // Popup that show downloading status.
             super.onPreExecute();
-            progressDialog = new ProgressDialog(g());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setTitle(R.string.app_name);
             progressDialog.setIcon(R.drawable.ic_file_download_black_24dp);
             progressDialog.setMessage(title + "\nDownload in progress\nPlease Wait!");
@@ -655,12 +655,12 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
         @Override
         public void onPostExecute(String result) {
             // Update is done.
-            Toast.makeText(g(), "Downloaded Successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Downloaded Successfully", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
             // One point is spent per finished task. The new count is shown and then persisted.
             downloadPoint -=1;
             updateDownloadButton();
-            ((MainActivity)g()).saveDownloadPoint(downloadPoint);
+            ((MainActivity)getActivity()).saveDownloadPoint(downloadPoint);
         }
     }
 }

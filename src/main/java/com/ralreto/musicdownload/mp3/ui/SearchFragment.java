@@ -1,7 +1,5 @@
 package com.ralreto.musicdownload.mp3.ui;
 
-import a.a.a.a.a_2;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.ralreto.musicdownload.mp3.MainActivity;
 import com.ralreto.musicdownload.mp3.R;
 import com.ralreto.musicdownload.mp3.adapter.AdapterSearch;
@@ -53,10 +52,10 @@ public class SearchFragment extends Fragment implements Config{
         // app_version stored in prefs. With limit=30 and offset=0, only the first 30 tracks are
         // fetched.
         StringBuilder builder = new StringBuilder();
-        builder.append("https://api-v2.soundcloud.com/search/tracks?q=");
-        builder.append(((MainActivity) g()).searchQuery);
+        builder.append(((MainActivity) getActivity()).prefs.readSharedPrefsString("api_url", "")).append("/search/tracks?q=");
+        builder.append(((MainActivity) getActivity()).searchQuery);
         builder.append("&facet=genre");
-        MainActivity mainActivity = (MainActivity) g();
+        MainActivity mainActivity = (MainActivity) getActivity();
         builder.append("&user_id=");
         builder.append(mainActivity.prefs.readSharedPrefsString("user_id", ""));
         builder.append("&limit=30&offset=0&linked_partitioning=1&client_id=");
@@ -67,12 +66,12 @@ public class SearchFragment extends Fragment implements Config{
         this.searchUrl = sb;
         loadingIndicator = (AVLoadingIndicatorView) view.findViewById(R.id.avi);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        layoutManager = new LinearLayoutManager(g(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         // The adapter holds this same list instance, so results added in onResponse land in the
         // list it displays.
-        adapter = new AdapterSearch(g(),results);
+        adapter = new AdapterSearch(getActivity(),results);
         recyclerView.setAdapter(adapter);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, searchUrl, null, new Response.Listener<JSONObject>() {
             @Override
@@ -101,6 +100,7 @@ public class SearchFragment extends Fragment implements Config{
                                 jstreamurl);
                         results.add(result);
                     }
+                    adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -112,7 +112,7 @@ public class SearchFragment extends Fragment implements Config{
         });
         // Volley delivers the reply on the main thread, so onResponse can touch the adapter's
         // list.
-        a_2.h0(g()).a(request);
+        Volley.newRequestQueue(getActivity()).add(request);
         return view;
     }
 }

@@ -1,0 +1,172 @@
+package com.ralreto.musicdownload.mp3;
+
+import static com.ralreto.musicdownload.mp3.Screens.current;
+import static com.ralreto.musicdownload.mp3.Screens.start;
+import static com.ralreto.musicdownload.mp3.Screens.tap;
+import static com.ralreto.musicdownload.mp3.Screens.tapRow;
+import static com.ralreto.musicdownload.mp3.Screens.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Environment;
+import android.view.View;
+
+import com.ralreto.musicdownload.mp3.model.DbModel;
+import com.ralreto.musicdownload.mp3.ui.FavoriteFragment;
+import com.ralreto.musicdownload.mp3.ui.HomeFragment;
+import com.ralreto.musicdownload.mp3.ui.MusicFragment;
+import com.ralreto.musicdownload.mp3.ui.PlayingFragment;
+import com.ralreto.musicdownload.mp3.ui.SearchFragment;
+import com.ralreto.musicdownload.mp3.utils.DataDB;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+
+import tracks.TracksApi;
+
+/** The jobs that ask the tracks API, run against its stand-in on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class TracksTest {
+    private static final Path CATALOGUE = Paths.get("stubs/api/tracks");
+    private static TracksApi api;
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        api = new TracksApi(CATALOGUE, 0);
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        api.stop();
+    }
+
+    @Before
+    public void setUp() {
+        PlayingFragment.isPlaying = false;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREF", Context.MODE_PRIVATE)
+                .edit().putString("api_url", api.address()).commit();
+        activity = start();
+    }
+
+    /** Taps the genre on Home and waits for the search's tracks. */
+    private SearchFragment searchGenre(int position) throws Exception {
+        tapRow(((HomeFragment) current(activity)).recyclerView, position);
+        final SearchFragment search = (SearchFragment) current(activity);
+        waitFor(() -> search.recyclerView.getAdapter().getItemCount() > 0);
+        return search;
+    }
+
+    /** Taps the track's row on Search and gives the Playing screen that opens. */
+    private PlayingFragment open(SearchFragment search, int position) {
+        tapRow(search.recyclerView, position);
+        return (PlayingFragment) current(activity);
+    }
+
+    @Test
+    public void aGenreTapListsItsTracks() throws Exception {
+        SearchFragment search = searchGenre(0);
+        assertEquals("pop", activity.searchQuery);
+        assertEquals(2, search.results.size());
+        assertEquals("Morning Pop", search.results.get(0).getTitle());
+        assertEquals(1520, search.results.get(0).getLike());
+        assertEquals(api.address() + "/tracks/101/stream/progressive", search.results.get(0).getStream());
+    }
+
+    @Test
+    public void aTrackWithNoTranscodingsPlaysFromItsStreamUrl() throws Exception {
+        SearchFragment search = searchGenre(0);
+        assertEquals(api.address() + "/tracks/102/stream", search.results.get(1).getStream());
+        final PlayingFragment playing = open(search, 1);
+        tap(playing.playButton);
+        waitFor(() -> playing.statusView.getText().toString().startsWith("Now Playing"));
+        assertEquals(DataSource.toDataSource(api.address() + "/files/tone-b.mp3"),
+                shadowOf(activity.mediaPlayer).getDataSource());
+    }
+
+    @Test
+    public void playResolvesTheLocationAndASecondTapStops() throws Exception {
+        final PlayingFragment playing = open(searchGenre(0), 0);
+        assertEquals("Morning Pop", playing.title);
+        tap(playing.playButton);
+        waitFor(() -> playing.statusView.getText().toString().startsWith("Now Playing"));
+        assertEquals(DataSource.toDataSource(api.address() + "/files/tone-a.mp3"),
+                shadowOf(activity.mediaPlayer).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.mediaPlayer).getState());
+
+        tap(playing.playButton);
+        assertFalse(PlayingFragment.isPlaying);
+        assertNull(activity.mediaPlayer);
+    }
+
+    @Test
+    public void downloadSavesTheServedFileSpendsAPointAndMusicListsIt() throws Exception {
+        final PlayingFragment playing = open(searchGenre(0), 0);
+        tap(playing.downloadButton);
+        final File saved = new File(Environment.getExternalStorageDirectory(), "Download/Morning Pop.mp3");
+        waitFor(() -> playing.downloadPoint == 4);
+        assertArrayEquals(Files.readAllBytes(CATALOGUE.resolve("tone-a.mp3")), Files.readAllBytes(saved.toPath()));
+        assertEquals(4, activity.prefs.readSharedPrefsInt("POINT", 5));
+        assertEquals("Download Point : 4", playing.pointView.getText().toString());
+
+        tap(activity.findViewById(R.id.button_music));
+        MusicFragment music = (MusicFragment) current(activity);
+        assertEquals(1, music.localList.size());
+        assertEquals(saved.getAbsolutePath(), music.localList.get(0).getPath());
+        assertEquals(View.GONE, music.logoView.getVisibility());
+
+        tapRow(music.recyclerView, 0);
+        PlayingFragment local = (PlayingFragment) current(activity);
+        tap(local.downloadButton);
+        assertEquals("this song already downloaded", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theHeartSavesTheTrackFavoritesListsItAndASecondTapRemovesIt() throws Exception {
+        PlayingFragment playing = open(searchGenre(0), 0);
+        String key = api.address() + "/tracks/101/stream/progressive";
+        tap(playing.favoriteButton);
+        assertTrue(playing.isFavorite);
+        assertEquals(R.drawable.ic_favorite, shadowOf(playing.favoriteButton.getDrawable()).getCreatedFromResId());
+        List<DbModel> saved = new DataDB(activity).getAllDataFave();
+        assertEquals(1, saved.size());
+        assertEquals("Morning Pop", saved.get(0).getTitle());
+        assertEquals(2000, saved.get(0).getDuration());
+
+        tap(activity.findViewById(R.id.button_favorite));
+        FavoriteFragment favorites = (FavoriteFragment) current(activity);
+        assertEquals(1, favorites.adapter.getItemCount());
+        assertEquals(View.GONE, favorites.logoView.getVisibility());
+
+        tapRow(favorites.recycleView, 0);
+        PlayingFragment again = (PlayingFragment) current(activity);
+        assertEquals(key, again.streamUrl);
+        assertTrue(again.isFavorite);
+        tap(again.favoriteButton);
+        assertFalse(again.isFavorite);
+        assertNull(new DataDB(activity).checkFave(key));
+
+        tap(activity.findViewById(R.id.button_favorite));
+        assertEquals(View.VISIBLE, ((FavoriteFragment) current(activity)).logoView.getVisibility());
+    }
+}

@@ -36,10 +36,8 @@ final class Screens {
         idle();
     }
 
+    /** Taps a row that the list shows. */
     static void tapRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
         tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 

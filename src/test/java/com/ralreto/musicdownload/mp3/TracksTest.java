@@ -73,7 +73,7 @@ public class TracksTest {
     private SearchFragment searchGenre(int position) throws Exception {
         tapRow(((HomeFragment) current(activity)).recyclerView, position);
         final SearchFragment search = (SearchFragment) current(activity);
-        waitFor(() -> search.recyclerView.getAdapter().getItemCount() > 0);
+        waitFor(() -> search.recyclerView.getChildCount() > 0);
         return search;
     }
 
@@ -98,6 +98,7 @@ public class TracksTest {
         SearchFragment search = searchGenre(0);
         assertEquals(api.address() + "/tracks/102/stream", search.results.get(1).getStream());
         final PlayingFragment playing = open(search, 1);
+        assertEquals(2, activity.prefs.readSharedPrefsInt("pp", 1));
         tap(playing.playButton);
         waitFor(() -> playing.statusView.getText().toString().startsWith("Now Playing"));
         assertEquals(DataSource.toDataSource(api.address() + "/files/tone-b.mp3"),
@@ -116,6 +117,12 @@ public class TracksTest {
 
         tap(playing.playButton);
         assertFalse(PlayingFragment.isPlaying);
+        assertNull(activity.mediaPlayer);
+
+        tap(playing.playButton);
+        waitFor(() -> activity.mediaPlayer != null && activity.mediaPlayer.isPlaying());
+        activity.onBackPressed();
+        Screens.idle();
         assertNull(activity.mediaPlayer);
     }
 

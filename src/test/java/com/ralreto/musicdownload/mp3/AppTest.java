@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.ralreto.musicdownload.mp3.model.Genres;
 import com.ralreto.musicdownload.mp3.ui.FavoriteFragment;
 import com.ralreto.musicdownload.mp3.ui.HomeFragment;

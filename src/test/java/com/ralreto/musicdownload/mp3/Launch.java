@@ -2,7 +2,6 @@ package com.ralreto.musicdownload.mp3;
 
 import static com.ralreto.musicdownload.mp3.Screens.current;
 
-import android.content.Context;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +11,6 @@ import com.ralreto.musicdownload.mp3.ui.HomeFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 
@@ -30,9 +28,7 @@ public class Launch {
     public void start() throws Exception {
         TracksApi api = new TracksApi(Paths.get("stubs/api/tracks"), Integer.getInteger("api.port", 0));
         System.out.println("Tracks API stand-in at " + api.address());
-        RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREF", Context.MODE_PRIVATE)
-                .edit().putString("api_url", api.address()).commit();
-        MainActivity activity = Screens.start();
+        MainActivity activity = Screens.start(api.address());
         RecyclerView genres = ((HomeFragment) current(activity)).recyclerView;
         genres.layout(0, 0, 480, 800);
         System.out.println(activity.getString(R.string.app_name) + ", Home screen:");

@@ -82,7 +82,7 @@ public class TracksApi {
             }
         } else if (path.startsWith("/files/")) {
             String name = path.substring("/files/".length());
-            if (find("file", name) != null || find("artwork", name) != null) {
+            if ((find("file", name) != null || find("artwork", name) != null) && Files.isRegularFile(dir.resolve(name))) {
                 send(exchange, 200, name.endsWith(".mp3") ? "audio/mpeg" : "image/png", Files.readAllBytes(dir.resolve(name)));
                 return;
             }

@@ -38,6 +38,19 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Made again (on rotation, say): the screens that come back read the query and the track.
+        if (savedInstanceState != null) {
+            String[] track = savedInstanceState.getStringArray("track");
+            searchQuery = track[0];
+            localPath = track[1];
+            title = track[2];
+            duration = track[3];
+            fileSize = track[4];
+            love = track[5];
+            imageUrl = track[6];
+            artist = track[7];
+            streamUrl = track[8];
+        }
         loadSettings();
         prefs = new SharedPrefsUtils(this);
         setContentView(R.layout.activity_main);
@@ -47,6 +60,12 @@ public class MainActivity extends FragmentActivity {
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.loadAd(new AdRequest.Builder().build());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("track", new String[]{searchQuery, localPath, title, duration, fileSize, love, imageUrl, artist, streamUrl});
     }
 
     /** Writes the settings of assets/settings.json into the preferences where a key is absent. */

@@ -21,8 +21,10 @@ import com.ralreto.musicdownload.mp3.ui.PlayingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -82,6 +84,16 @@ public class AppTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(rate.getDataString()));
+    }
+
+    @Test
+    public void theOpenTrackStaysWhenTheActivityIsMadeAgain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.idle();
+        openTrack(controller.get(), 5, 1, 1);
+        controller.recreate();
+        Screens.idle();
+        assertEquals("Play Preview\n\nSong\nArtist", ((PlayingFragment) current(controller.get())).statusView.getText().toString());
     }
 
     @Test

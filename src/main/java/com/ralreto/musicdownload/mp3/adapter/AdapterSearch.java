@@ -24,6 +24,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Lists search results. Through the "pp" preference, clicks alternate between going through a
@@ -65,10 +66,14 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.ViewHolder
         long milisend = result_m.getDuration();
         // Only minutes and seconds are kept, so durations of an hour or more wrap. 185,000 ms
         // shows 03:05, and 3,785,000 ms also shows 03:05.
-        String formattedTime = new SimpleDateFormat("mm:ss").format(new Date(milisend));
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        // Read in UTC, so that a time zone's offset does not shift the minutes.
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String formattedTime = format.format(new Date(milisend));
         viewHolder.duration.setText(formattedTime);
         String nwknw = prettyCount(result_m.getSize());
         viewHolder.size.setText(nwknw);
+        viewHolder.sizer.setText(String.valueOf(result_m.getSize()));
         BigDecimal mill = new BigDecimal(result_m.getSize());
         BigDecimal tlps = mill.divide(new BigDecimal(1048576), 1, RoundingMode.CEILING);
 
@@ -131,8 +136,7 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.ViewHolder
             sizer = (TextView) itemView.findViewById(R.id.tx_sizer);
             image = (ImageView) itemView.findViewById(R.id.imageView);
             stream = (TextView) itemView.findViewById(R.id.tx_stream);
-            // Read once per holder, with a default of 1 when unset. Later writes to "pp" do not
-            // change this field, so a holder keeps the value it saw when it was created.
+            // Read again on every click, with a default of 1 when unset.
             pp = pref.readSharedPrefsInt("pp", 1);
 
 
@@ -147,6 +151,7 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.ViewHolder
                     final String send_ims = thumb.getText().toString();
                     final String send_stream = stream.getText().toString();
                     final String send_desc = "Format : " + "MP3" + "\nLike : " + like.getText().toString() + "\nDuration : " + duration.getText().toString() + "\n Size : " + size.getText().toString();
+                    pp = pref.readSharedPrefsInt("pp", 1);
                     // Reset to 1 on every click. Only the callback below stores 2, so 2 is stored
                     // only after the callback has run.
                     pref.writeSharedPrefs("pp", 1);

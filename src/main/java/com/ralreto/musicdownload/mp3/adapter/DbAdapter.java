@@ -22,6 +22,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Lists stored DbModel rows. It uses the item_result layout shared with AdapterSearch, so both
@@ -79,7 +80,10 @@ public class DbAdapter extends RecyclerView.Adapter<DbAdapter.ViewHolder> {
         viewHolder.stream.setText(result.getStream());
         long milisend = result.getDuration();
         // Only minutes and seconds are shown, so 3,785,000 ms displays as 03:05.
-        String formattedTime = new SimpleDateFormat("mm:ss").format(new Date(milisend));
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        // Read in UTC, so that a time zone's offset does not shift the minutes.
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String formattedTime = format.format(new Date(milisend));
         viewHolder.duration.setText(formattedTime);
         // sizer keeps the raw byte count for the click handler, while size shows the rounded
         // megabyte text.

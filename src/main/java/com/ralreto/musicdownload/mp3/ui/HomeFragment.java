@@ -61,6 +61,8 @@ public class HomeFragment extends Fragment implements Config {
             // Expects a top-level array of objects, each with string fields "title" and "genre". A
             // missing field throws, which ends the loop and keeps the items added before it.
             JSONArray jArray = new JSONArray(json);
+            // The fragment outlives its view on the back stack, so the list is refilled.
+            genresList.clear();
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject jObject = jArray.getJSONObject(i);
                 Genres item = new Genres();
@@ -68,7 +70,7 @@ public class HomeFragment extends Fragment implements Config {
                 item.setGenre(jObject.getString("genre"));
                 genresList.add(item);
             }
-            // The list is appended to in place and then bound to a fresh adapter, so the adapter
+            // The list is filled in place and then bound to a fresh adapter, so the adapter
             // created above is replaced after parsing.
             genresAdapter = new AdapterGenres(getActivity(), genresList);
             recyclerView.setAdapter(genresAdapter);

@@ -155,6 +155,10 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
                                 new Response.Listener<JSONObject>() {
                                     @Override
                                     public void onResponse(JSONObject response) {
+                                        // The screen may have been left while the address was looked up.
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         try {
                                             downloadUrl = response.getString("location");
                                             startPlayback(downloadUrl);
@@ -165,6 +169,7 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                Toast.makeText(Aplication.context, "Stream not available", Toast.LENGTH_SHORT).show();
                             }
                         });
                         Volley.newRequestQueue(getActivity()).add(request);
@@ -178,7 +183,11 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
                     // thread, so that thread stops advancing.
                     progress = 101;
                     progressBar.setProgress(progress);
-                    rotateAnimation.cancel();
+                    // The animation starts only once the track is prepared, so a tap while it
+                    // buffers finds none yet.
+                    if (rotateAnimation != null) {
+                        rotateAnimation.cancel();
+                    }
                     // Drops bar updates that were already posted but not yet run.
                     handler.removeCallbacksAndMessages(null);
                 }
@@ -232,8 +241,8 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
                     }
                     saveFavorite(k, getTitle, getDuration, getSize, getLove, getImage, getStream);
                 } else {
-                    // Removal is keyed by localPath, which matches the id written by saveFavorite.
-                    String get_local = localPath;
+                    // Removal is keyed like saveFavorite: the local .mp3 path, else the stream URL.
+                    String get_local = localPath.endsWith(".mp3") ? localPath : streamUrl;
                     dataDb.deleteDatafave(get_local);
                     Toast.makeText(getActivity(), "Remove Success", Toast.LENGTH_SHORT).show();
                     updateFavoriteState();
@@ -466,10 +475,11 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
     }
 
     /**
-     * A null result from checkFave means the key is not saved. isFavorite mirrors the icon shown.
+     * Looks up the key that saveFavorite stores: the local .mp3 path, else the stream URL. A null
+     * result from checkFave means the key is not saved. isFavorite mirrors the icon shown.
      */
     public final void updateFavoriteState() {
-        String id = localPath;
+        String id = localPath.endsWith(".mp3") ? localPath : streamUrl;
         boolean checkFave = false;
         if (dataDb.checkFave(id) == null) {
             favoriteButton.setImageResource(R.drawable.ic_favorite_border);
@@ -538,6 +548,10 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
                        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                            @Override
                            public void onResponse(JSONObject response) {
+                               // The screen may have been left while the address was looked up.
+                               if (getActivity() == null) {
+                                   return;
+                               }
                                try {
                                    downloadUrl = response.getString("location");
                                    new DownloadTask().execute(downloadUrl);
@@ -548,6 +562,7 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
                        }, new Response.ErrorListener() {
                            @Override
                            public void onErrorResponse(VolleyError error) {
+                               Toast.makeText(Aplication.context, "Stream not available", Toast.LENGTH_SHORT).show();
                            }
                        });
                        Volley.newRequestQueue(getActivity()).add(request);
@@ -558,12 +573,14 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
     }
     /**
      * Writes the resolved URL to Download/<title>.mp3 on external storage. The dialog shows
-     * percent progress, and one point is spent when the task finishes.
+     * percent progress, and one point is spent when the download succeeds.
      */
     public class DownloadTask extends AsyncTask<String, Integer, String> {
         public ProgressDialog progressDialog;
         public File downloadDir = null;
         public File downloadFile = null;
+        /** Kept at the start, since the screen may be left before the download ends. */
+        public MainActivity activity;
 
         public DownloadTask() {
         }
@@ -572,6 +589,7 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
         public void onPreExecute() {
             // Popup that show downloading status.
             super.onPreExecute();
+            activity = (MainActivity) getActivity();
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setTitle(R.string.app_name);
             progressDialog.setIcon(R.drawable.ic_file_download_black_24dp);
@@ -638,7 +656,10 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
                 inputStream.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
-                // downloadFile is null after any failure in this block.
+                // A partly written file is removed, and downloadFile is null after any failure.
+                if (downloadFile != null) {
+                    downloadFile.delete();
+                }
                 downloadFile = null;
             }
 
@@ -654,13 +675,19 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
 
         @Override
         public void onPostExecute(String result) {
+            // A failed download says so and spends no point.
+            if (downloadFile == null) {
+                Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
+                return;
+            }
             // Update is done.
-            Toast.makeText(getActivity(), "Downloaded Successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Downloaded Successfully", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
-            // One point is spent per finished task. The new count is shown and then persisted.
+            // One point is spent per finished download. The new count is shown and then persisted.
             downloadPoint -=1;
             updateDownloadButton();
-            ((MainActivity)getActivity()).saveDownloadPoint(downloadPoint);
+            activity.saveDownloadPoint(downloadPoint);
         }
     }
 }

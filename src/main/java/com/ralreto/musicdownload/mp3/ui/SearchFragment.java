@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -14,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.ralreto.musicdownload.mp3.Aplication;
 import com.ralreto.musicdownload.mp3.MainActivity;
 import com.ralreto.musicdownload.mp3.R;
 import com.ralreto.musicdownload.mp3.adapter.AdapterSearch;
@@ -78,6 +80,8 @@ public class SearchFragment extends Fragment implements Config{
             public void onResponse(JSONObject response) {
                 try {
                     JSONArray jsonArray = response.getJSONArray("collection");
+                    // The fragment outlives its view on the back stack, so the list is refilled.
+                    results.clear();
                     for (int i=0;  i < jsonArray.length(); i++) {
                         JSONObject objects = jsonArray.getJSONObject(i);
                         String jstreamurl;
@@ -104,10 +108,13 @@ public class SearchFragment extends Fragment implements Config{
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                loadingIndicator.setVisibility(View.GONE);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingIndicator.setVisibility(View.GONE);
+                Toast.makeText(Aplication.context, "Search failed", Toast.LENGTH_SHORT).show();
             }
         });
         // Volley delivers the reply on the main thread, so onResponse can touch the adapter's

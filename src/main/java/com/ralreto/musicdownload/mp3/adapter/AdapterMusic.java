@@ -1,7 +1,6 @@
 package com.ralreto.musicdownload.mp3.adapter;
 
 import android.content.Context;
-import android.media.MediaMetadataRetriever;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,20 +53,11 @@ public class AdapterMusic extends RecyclerView.Adapter<AdapterMusic.ViewHolder> 
         viewHolder.id.setText(result.getPath());
         viewHolder.title.setText(result.getName());
         viewHolder.thumb.setText("0");
-        // The track's length in ms, from the file's metadata. It stays 0 when the file can't be read.
-        long milisend = 0;
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(result.getPath());
-            milisend = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            retriever.release();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        viewHolder.milis.setText(String.valueOf(milisend));
+        viewHolder.milis.setText(String.valueOf(result.getDuration()));
         viewHolder.liker.setText("0");
         String cuk = prettyCount(result.getSize());
         viewHolder.like.setText("0");
+        long milisend = result.getDuration();
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
         // Read in UTC, so that a time zone's offset does not shift the minutes.
         format.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -7,6 +7,7 @@ public class Local {
     private String name;
     private long size;
     private String path;
+    private long duration;
     private long dateLastModified;
 
     public String getName() {
@@ -31,6 +32,14 @@ public class Local {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
     public void setDateLastModified(long dateLastModified) {

@@ -1,5 +1,6 @@
 package com.ralreto.musicdownload.mp3.ui;
 
+import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -87,6 +88,16 @@ public class MusicFragment extends Fragment implements Config {
                     localfile.setName(allFiles[j].getName());
                     localfile.setSize(allFiles[j].length());
                     localfile.setPath(allFiles[j].getAbsolutePath());
+                    // The track's length in ms, from the file's metadata. It stays 0 when the file
+                    // can't be read.
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    try {
+                        retriever.setDataSource(allFiles[j].getAbsolutePath());
+                        localfile.setDuration(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                        retriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     localfile.setDateLastModified(allFiles[j].lastModified());
 
                     String fileName = allFiles[j].getAbsolutePath();

@@ -104,8 +104,8 @@ public class MainActivity extends FragmentActivity {
     }
 
     /** Keeps the track that a row was tapped for and opens the Playing screen. */
-    public void v(View view, String localPath, String title, String duration, String fileSize, String love,
-                  String imageUrl, String artist, String streamUrl) {
+    public void openTrack(View view, String localPath, String title, String duration, String fileSize, String love,
+                          String imageUrl, String artist, String streamUrl) {
         this.localPath = localPath;
         this.title = title;
         this.duration = duration;
@@ -146,7 +146,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     /** Shows the interstitial ad, then runs the callback once it is closed. */
-    public void D(final AICallback callback) {
+    public void showInterstitialAd(final AICallback callback) {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -162,7 +162,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     /** Runs the callback with no ad. */
-    public void C(AICallback callback) {
+    public void runWithoutAd(AICallback callback) {
         callback.onAction();
     }
 

@@ -60,11 +60,11 @@ public class AppTest {
     }
 
     /** Opens the Playing screen for a track, as a row's tap does, with these preferences set. */
-    private PlayingFragment openTrack(MainActivity activity, int point, int liveAds, int level) {
+    private PlayingFragment openPlaying(MainActivity activity, int point, int liveAds, int level) {
         activity.prefs.writeSharedPrefs("POINT", point);
         activity.prefs.writeSharedPrefs("live_ads", liveAds);
         activity.prefs.writeSharedPrefs("415", level);
-        activity.v(((HomeFragment) current(activity)).recyclerView, "7", "Song", "120000", "0", "3", "", "Artist", "http://x/7.mp3");
+        activity.openTrack(((HomeFragment) current(activity)).recyclerView, "7", "Song", "120000", "0", "3", "", "Artist", "http://x/7.mp3");
         Screens.idle();
         return (PlayingFragment) current(activity);
     }
@@ -72,7 +72,7 @@ public class AppTest {
     @Test
     public void aRowOpensPlayingWithItsTrackAndRateAndShareSendIntents() {
         MainActivity activity = start();
-        PlayingFragment playing = openTrack(activity, 5, 1, 1);
+        PlayingFragment playing = openPlaying(activity, 5, 1, 1);
         assertEquals("Play Preview\n\nSong\nArtist", playing.statusView.getText().toString());
         assertEquals("http://x/7.mp3", playing.streamUrl);
 
@@ -90,7 +90,7 @@ public class AppTest {
     public void theOpenTrackStaysWhenTheActivityIsMadeAgain() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Screens.idle();
-        openTrack(controller.get(), 5, 1, 1);
+        openPlaying(controller.get(), 5, 1, 1);
         controller.recreate();
         Screens.idle();
         assertEquals("Play Preview\n\nSong\nArtist", ((PlayingFragment) current(controller.get())).statusView.getText().toString());
@@ -99,7 +99,7 @@ public class AppTest {
     @Test
     public void atNoPointsTheDownloadButtonShowsTheAdAndItsRewardGivesFivePoints() {
         MainActivity activity = start();
-        PlayingFragment playing = openTrack(activity, 0, 1, 1);
+        PlayingFragment playing = openPlaying(activity, 0, 1, 1);
         assertEquals("Download Point : 0", playing.pointView.getText().toString());
         assertEquals(View.VISIBLE, playing.infoView.getVisibility());
         assertEquals(R.drawable.ic_subscriptions_black_24dp, shadowOf(playing.downloadButton.getDrawable()).getCreatedFromResId());
@@ -114,7 +114,7 @@ public class AppTest {
     @Test
     public void withoutLiveAdsPointsRefillOnOpenAndLevelZeroHidesDownload() {
         MainActivity activity = start();
-        PlayingFragment playing = openTrack(activity, 0, 0, 0);
+        PlayingFragment playing = openPlaying(activity, 0, 0, 0);
         assertEquals(5, activity.prefs.readSharedPrefsInt("POINT", 0));
         assertEquals("Download Point : 5", playing.pointView.getText().toString());
         assertEquals(View.GONE, playing.downloadButton.getVisibility());

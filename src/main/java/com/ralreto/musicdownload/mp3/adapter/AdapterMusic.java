@@ -140,7 +140,7 @@ public class AdapterMusic extends RecyclerView.Adapter<AdapterMusic.ViewHolder> 
                     // The context passed to the adapter must be the MainActivity, or this cast
                     // throws.
                     MainActivity activity = (MainActivity) context;
-                    activity.v(view,send_path,send_title,send_milis,send_size,send_liker,send_ims,send_desc,send_id);
+                    activity.openTrack(view,send_path,send_title,send_milis,send_size,send_liker,send_ims,send_desc,send_id);
                 }
             });
         }

@@ -161,19 +161,19 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.ViewHolder
                         AICallback aic = new AICallback() {
                             @Override
                             public void onAction() {
-                                ((MainActivity) context).v(view, send_id, send_title, send_milis, send_size, send_liker, send_ims, send_desc, send_stream);
+                                ((MainActivity) context).openTrack(view, send_id, send_title, send_milis, send_size, send_liker, send_ims, send_desc, send_stream);
                                 pref.writeSharedPrefs("pp", 2);
                             }
                         };
                         // A missing "live_ads" entry counts as 1. Either call receives the same
                         // callback.
                         if (activity.prefs.readSharedPrefsInt("live_ads", 1) == 1) {
-                            activity.D(aic);
+                            activity.showInterstitialAd(aic);
                         } else {
-                            activity.C(aic);
+                            activity.runWithoutAd(aic);
                         }
                     } else {
-                        ((MainActivity) context).v(view, send_id, send_title, send_milis, send_size, send_liker, send_ims, send_desc, send_stream);
+                        ((MainActivity) context).openTrack(view, send_id, send_title, send_milis, send_size, send_liker, send_ims, send_desc, send_stream);
                         pref.writeSharedPrefs("pp", 1);
                     }
                 }

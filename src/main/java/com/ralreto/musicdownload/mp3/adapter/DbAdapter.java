@@ -147,7 +147,7 @@ public class DbAdapter extends RecyclerView.Adapter<DbAdapter.ViewHolder> {
                     final String send_stream = stream.getText().toString();
                     final String send_desc = "Format : " + "MP3" + "\nLike : " + like.getText().toString() + "\nDuration : " + duration.getText().toString() + "\n Size : " + size.getText().toString();
                     MainActivity activity = (MainActivity) context;
-                    activity.v(view,send_id,send_title,send_milis,send_size,send_liker,send_ims,send_desc,send_stream);
+                    activity.openTrack(view,send_id,send_title,send_milis,send_size,send_liker,send_ims,send_desc,send_stream);
                 }
             });
         }

@@ -55,21 +55,18 @@ public class AdapterMusic extends RecyclerView.Adapter<AdapterMusic.ViewHolder> 
         viewHolder.thumb.setText("0");
         viewHolder.milis.setText(String.valueOf(result.getDuration()));
         viewHolder.liker.setText("0");
-        String cuk = prettyCount(result.getSize());
         viewHolder.like.setText("0");
-        long milisend = result.getDuration();
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
         // Read in UTC, so that a time zone's offset does not shift the minutes.
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String formattedTime = format.format(new Date(milisend));
+        String formattedTime = format.format(new Date(result.getDuration()));
         viewHolder.duration.setText(formattedTime);
         viewHolder.sizer.setText(String.valueOf(result.getSize()));
 
-        BigDecimal mill = new BigDecimal(result.getSize());
         // Converts bytes to megabytes of 1,048,576 bytes, with one decimal, always rounded up.
         // 5,000,000 bytes gives 4.8 and a single byte gives 0.1, so only a zero size shows 0.0.
-        BigDecimal tlps = mill.divide(new BigDecimal(1048576),1,RoundingMode.CEILING);
-        viewHolder.size.setText(tlps + "Mb");
+        BigDecimal megabytes = new BigDecimal(result.getSize()).divide(new BigDecimal(1048576),1,RoundingMode.CEILING);
+        viewHolder.size.setText(megabytes + "Mb");
     }
 
     /**
@@ -128,19 +125,18 @@ public class AdapterMusic extends RecyclerView.Adapter<AdapterMusic.ViewHolder> 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The path goes out twice, since send_id also reads the id view.
+                    // The path goes out twice, as the local path and as the stream.
                     String send_path = id.getText().toString();
                     String send_title = title.getText().toString();
                     String send_milis = milis.getText().toString();
                     String send_size = sizer.getText().toString();
                     String send_liker = liker.getText().toString();
                     String send_ims = thumb.getText().toString();
-                    String send_id = id.getText().toString();
                     String send_desc = "Format : " + "MP3" + "\nLike : " + like.getText().toString() + "\nDuration : " + duration.getText().toString() + "\n Size : " + size.getText().toString();
                     // The context passed to the adapter must be the MainActivity, or this cast
                     // throws.
                     MainActivity activity = (MainActivity) context;
-                    activity.openTrack(view,send_path,send_title,send_milis,send_size,send_liker,send_ims,send_desc,send_id);
+                    activity.openTrack(view,send_path,send_title,send_milis,send_size,send_liker,send_ims,send_desc,send_path);
                 }
             });
         }

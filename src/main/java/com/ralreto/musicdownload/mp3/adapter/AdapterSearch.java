@@ -18,8 +18,6 @@ import com.ralreto.musicdownload.mp3.model.Result;
 import com.ralreto.musicdownload.mp3.utils.AICallback;
 import com.ralreto.musicdownload.mp3.utils.SharedPrefsUtils;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -61,21 +59,16 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.ViewHolder
         viewHolder.thumb.setText(result_m.getImage());
         viewHolder.milis.setText(String.valueOf(result_m.getDuration()));
         viewHolder.liker.setText(String.valueOf(result_m.getLike()));
-        String qwqw = prettyCount(result_m.getLike());
-        viewHolder.like.setText(qwqw);
-        long milisend = result_m.getDuration();
+        viewHolder.like.setText(prettyCount(result_m.getLike()));
         // Only minutes and seconds are kept, so durations of an hour or more wrap. 185,000 ms
         // shows 03:05, and 3,785,000 ms also shows 03:05.
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
         // Read in UTC, so that a time zone's offset does not shift the minutes.
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String formattedTime = format.format(new Date(milisend));
+        String formattedTime = format.format(new Date(result_m.getDuration()));
         viewHolder.duration.setText(formattedTime);
-        String nwknw = prettyCount(result_m.getSize());
-        viewHolder.size.setText(nwknw);
+        viewHolder.size.setText(prettyCount(result_m.getSize()));
         viewHolder.sizer.setText(String.valueOf(result_m.getSize()));
-        BigDecimal mill = new BigDecimal(result_m.getSize());
-        BigDecimal tlps = mill.divide(new BigDecimal(1048576), 1, RoundingMode.CEILING);
 
         Glide.with(context).load(result_m.getImage()).centerCrop().apply(RequestOptions.circleCropTransform()).placeholder(R.drawable.ic_sound).into(viewHolder.image);
     }
@@ -161,7 +154,7 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.ViewHolder
                         AICallback aic = new AICallback() {
                             @Override
                             public void onAction() {
-                                ((MainActivity) context).openTrack(view, send_id, send_title, send_milis, send_size, send_liker, send_ims, send_desc, send_stream);
+                                activity.openTrack(view, send_id, send_title, send_milis, send_size, send_liker, send_ims, send_desc, send_stream);
                                 pref.writeSharedPrefs("pp", 2);
                             }
                         };

@@ -75,25 +75,22 @@ public class DbAdapter extends RecyclerView.Adapter<DbAdapter.ViewHolder> {
         viewHolder.thumb.setText(result.getImage());
         viewHolder.milis.setText(String.valueOf(result.getDuration()));
         viewHolder.liker.setText(String.valueOf(result.getLike()));
-        String cuk = prettyCount(result.getLike());
-        viewHolder.like.setText(cuk);
+        viewHolder.like.setText(prettyCount(result.getLike()));
         viewHolder.stream.setText(result.getStream());
-        long milisend = result.getDuration();
         // Only minutes and seconds are shown, so 3,785,000 ms displays as 03:05.
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
         // Read in UTC, so that a time zone's offset does not shift the minutes.
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String formattedTime = format.format(new Date(milisend));
+        String formattedTime = format.format(new Date(result.getDuration()));
         viewHolder.duration.setText(formattedTime);
         // sizer keeps the raw byte count for the click handler, while size shows the rounded
         // megabyte text.
         viewHolder.sizer.setText(String.valueOf(result.getSize()));
 
-        BigDecimal mill = new BigDecimal(result.getSize());
         // One decimal, rounded up over 1,048,576 bytes. 5,000,000 gives 4.8Mb, 1 gives 0.1Mb and 0
         // gives 0.0Mb.
-        BigDecimal tlps = mill.divide(new BigDecimal(1048576),1,RoundingMode.CEILING);
-        viewHolder.size.setText(tlps + "Mb");
+        BigDecimal megabytes = new BigDecimal(result.getSize()).divide(new BigDecimal(1048576),1,RoundingMode.CEILING);
+        viewHolder.size.setText(megabytes + "Mb");
 
         Glide.with(context).load(result.getImage()).centerCrop().apply(RequestOptions.circleCropTransform()).placeholder(R.drawable.ic_sound).into(viewHolder.image);
     }

@@ -1,6 +1,7 @@
 package com.ralreto.musicdownload.mp3.ui;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -98,9 +99,9 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_playing, container, false);
-        downloadLevel = Aplication.context.getSharedPreferences("MY_PREF", 0).getInt("415", 0);
+        downloadLevel = Aplication.context.getSharedPreferences(SharedPrefsUtils.PREFS_NAME, Context.MODE_PRIVATE).getInt("415", 0);
         // Points default to 5 when none have been saved yet.
-        downloadPoint = Aplication.context.getSharedPreferences("MY_PREF", 0).getInt("POINT", 5);
+        downloadPoint = Aplication.context.getSharedPreferences(SharedPrefsUtils.PREFS_NAME, Context.MODE_PRIVATE).getInt("POINT", 5);
         localPath = ((MainActivity) getActivity()).localPath;
         title = ((MainActivity) getActivity()).title;
         duration = ((MainActivity) getActivity()).duration;
@@ -212,38 +213,20 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
                 // Saving uses the local path as the key when it is an .mp3 file, otherwise the
                 // stream URL.
                 if (isFavorite == false) {
-                    String k;
-                    String getLocal = localPath;
-                    String getTitle = title;
-                    String getDuration = duration;
-                    String getSize = fileSize;
-                    String getLove = love;
-                    String getImage = imageUrl;
-                    String getStream = streamUrl;
-                    if (getLocal.endsWith(".mp3")) {
-                        k = localPath;
-                        getTitle = title;
-                        getDuration = duration;
-                        getSize = fileSize;
-                        getLove = love;
-                        getImage = imageUrl;
-                        getStream = streamUrl;
+                    String key;
+                    if (localPath.endsWith(".mp3")) {
+                        key = localPath;
                     } else {
                         // localPath is overwritten with the stream URL so that updateFavoriteState
                         // and the removal branch look up the same key that was stored.
                         localPath = streamUrl;
-                        k = streamUrl;
-                        getTitle = title;
-                        getDuration = duration;
-                        getSize = fileSize;
-                        getLove = love;
-                        getImage = imageUrl;
+                        key = streamUrl;
                     }
-                    saveFavorite(k, getTitle, getDuration, getSize, getLove, getImage, getStream);
+                    saveFavorite(key, title, duration, fileSize, love, imageUrl, streamUrl);
                 } else {
                     // Removal is keyed like saveFavorite: the local .mp3 path, else the stream URL.
-                    String get_local = localPath.endsWith(".mp3") ? localPath : streamUrl;
-                    dataDb.deleteDatafave(get_local);
+                    String key = localPath.endsWith(".mp3") ? localPath : streamUrl;
+                    dataDb.deleteDatafave(key);
                     Toast.makeText(getActivity(), "Remove Success", Toast.LENGTH_SHORT).show();
                     updateFavoriteState();
                 }
@@ -304,7 +287,6 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
         }
 
         // Rewarded video: load the ad
-        RewardedVideoAd adToLoad = rewardedVideoAd;
         // The ad unit id and five keywords come from saved preferences.
         String rewardedId = prefs.readSharedPrefsString("1_admob_rewarded_id", "");
         AdRequest adRequest = new AdRequest.Builder()
@@ -314,7 +296,7 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
                 .addKeyword(prefs.readSharedPrefsString("1_admob_keyword_4", ""))
                 .addKeyword(prefs.readSharedPrefsString("1_admob_keyword_5", "")).build();
         // Loads an ad so that isLoaded can be true by the time points run out.
-        rg adLoader = (rg) adToLoad;
+        rg adLoader = (rg) rewardedVideoAd;
         zh2 requestParcel = adRequest.zzdp();
         synchronized (adLoader.c) {
             if (adLoader.a != null) {
@@ -398,9 +380,7 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
             @Override
             public void onAction() {
                 progress = 0;
-                AnimationUtils rotateAnim;
-                rotateAnim = new AnimationUtils();
-                rotateAnimation = rotateAnim.loadAnimation(getActivity(),R.anim.rotating);
+                rotateAnimation = AnimationUtils.loadAnimation(getActivity(),R.anim.rotating);
                 rotateAnimation.setAnimationListener(rotationListener);
                 coverView.startAnimation(rotateAnimation);
 
@@ -480,14 +460,13 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
      */
     public final void updateFavoriteState() {
         String id = localPath.endsWith(".mp3") ? localPath : streamUrl;
-        boolean checkFave = false;
+        isFavorite = false;
         if (dataDb.checkFave(id) == null) {
             favoriteButton.setImageResource(R.drawable.ic_favorite_border);
         } else {
             favoriteButton.setImageResource(R.drawable.ic_favorite);
-            checkFave = true;
+            isFavorite = true;
         }
-        isFavorite = checkFave;
     }
 
     /**
@@ -622,10 +601,10 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
                 }
 
                 // A '/' in the title would point into a missing subdirectory.
-                String directory = String.valueOf(title).replace('/', '_') + ".mp3";
+                String fileName = String.valueOf(title).replace('/', '_') + ".mp3";
                 // An existing file with the same title is overwritten, since FileOutputStream
                 // truncates it.
-                downloadFile = new File(downloadDir, directory);
+                downloadFile = new File(downloadDir, fileName);
                 if (!downloadFile.exists()) {
                     // If there isn't any file, create downloadFile.
                     downloadFile.createNewFile();
@@ -635,8 +614,6 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
                 FileOutputStream fileOutput = new FileOutputStream(downloadFile);
                 InputStream inputStream = connection.getInputStream();
 
-                // Address file size.
-                long totalSize = length;
                 // We want to know current status of downloading.
                 long downloadedByte = 0;
                 // Read buffer.
@@ -645,9 +622,9 @@ public class PlayingFragment extends Fragment implements Config, RewardedVideoAd
                 while ((bufferLength = inputStream.read(buffer)) != -1) {
                     downloadedByte += bufferLength;
                     // Update status of downloading using a ratio.
-                    // (downloadedByte * 100 / totalSize) : It should show the
+                    // (downloadedByte * 100 / length) : It should show the
                     // percentage that how much it is downloaded.
-                    publishProgress((int) (downloadedByte * 100 / totalSize));
+                    publishProgress((int) (downloadedByte * 100 / length));
                     fileOutput.write(buffer, 0, bufferLength);
                 }
 

@@ -49,8 +49,7 @@ public class HomeFragment extends Fragment implements Config {
             InputStream inputStream = getActivity().getAssets().open("genre.json");
             // The buffer is sized from available(), which is taken as the full asset length, and
             // then filled by a single read call.
-            int sizeIs = inputStream.available();
-            byte[] buffer = new byte[sizeIs];
+            byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             inputStream.close();
             json = new String(buffer, "UTF-8");

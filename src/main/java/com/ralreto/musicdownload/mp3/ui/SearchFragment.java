@@ -64,8 +64,7 @@ public class SearchFragment extends Fragment implements Config{
         builder.append(mainActivity.prefs.readSharedPrefsString("client_id", ""));
         builder.append("&app_version=");
         builder.append(mainActivity.prefs.readSharedPrefsString("app_version", ""));
-        String sb = builder.toString();
-        this.searchUrl = sb;
+        this.searchUrl = builder.toString();
         loadingIndicator = (AVLoadingIndicatorView) view.findViewById(R.id.avi);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

@@ -50,7 +50,7 @@ import java.util.TimeZone;
 
 import tracks.TracksApi;
 
-/** The jobs that ask the tracks API, run against its stand-in on this machine. */
+/** Search, play, download and favourites, run against the tracks API's stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class TracksTest {
     private static final Path CATALOGUE = Paths.get("stubs/api/tracks");

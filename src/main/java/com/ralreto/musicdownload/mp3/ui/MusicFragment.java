@@ -94,8 +94,13 @@ public class MusicFragment extends Fragment implements Config {
                     try {
                         retriever.setDataSource(allFiles[j].getAbsolutePath());
                         localfile.setDuration(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
-                        retriever.release();
                     } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // Released whether or not the file could be read.
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     localfile.setDateLastModified(allFiles[j].lastModified());

@@ -129,8 +129,6 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.ViewHolder
             sizer = (TextView) itemView.findViewById(R.id.tx_sizer);
             image = (ImageView) itemView.findViewById(R.id.imageView);
             stream = (TextView) itemView.findViewById(R.id.tx_stream);
-            // Read again on every click, with a default of 1 when unset.
-            pp = pref.readSharedPrefsInt("pp", 1);
 
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -144,6 +142,7 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.ViewHolder
                     final String send_ims = thumb.getText().toString();
                     final String send_stream = stream.getText().toString();
                     final String send_desc = "Format : " + "MP3" + "\nLike : " + like.getText().toString() + "\nDuration : " + duration.getText().toString() + "\n Size : " + size.getText().toString();
+                    // Read on every click, with a default of 1 when unset.
                     pp = pref.readSharedPrefsInt("pp", 1);
                     // Reset to 1 on every click. Only the callback below stores 2, so 2 is stored
                     // only after the callback has run.
